@@ -1,0 +1,6 @@
+package ge.mgs.shop;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Gacera {}
