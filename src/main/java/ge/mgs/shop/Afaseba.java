@@ -13,8 +13,8 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import ge.mgs.shop.com.google.zxing.integration.android.IntentIntegrator;
-import ge.mgs.shop.com.google.zxing.integration.android.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import ge.mgs.shop.dialog.Goods_df;
 import ge.mgs.shop.interf.MGS_Listener;
 import ge.mgs.shop.ob.GOODS;

@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ge.mgs.shop.com.google.zxing.integration.android.IntentIntegrator;
-import ge.mgs.shop.com.google.zxing.integration.android.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import ge.mgs.shop.dialog.Goods_add_df;
 import ge.mgs.shop.interf.MGS_Listener;
 import ge.mgs.shop.ob.GOODS;
@@ -155,7 +155,10 @@ public class Find_goods extends FragmentActivity implements View.OnClickListener
 		// An empty err means success; err must not be null.
 		if (err.length()==0){
 			
-			if (requestCode==1) {
+			if (tag.equals("set_Goods")) {
+				// The save's reply comes with code 0 too; it holds the server's answer.
+				Toast.makeText(this, MyGlobals.getNodeValue((String) ob, "set_GoodsResult"), Toast.LENGTH_LONG).show();
+			}else if (requestCode==1) {
 				// getEnb1() is used as the product key in the next query.
 				List_mk_ob tempList_mk_ob =((List_mk_ob) ob);
 				tv_2.setText(tempList_mk_ob.getName()+"; სექცია: "+tempList_mk_ob.getID()+"; ფასი: "+tempList_mk_ob.getTanxa()+"; თარიღი: "+tempList_mk_ob.getDate1());

@@ -94,7 +94,7 @@ public class MGS_WS {
 
     //Save_SQL
     public void Save_SQL(int request_Type, String sql_txt) {
-        this.requestType = this.requestType;
+        this.requestType = request_Type;
 
         String stm = XMLHEAD
                 + "<Save_SQL xmlns=\"http://tempuri.org/\">"
@@ -355,7 +355,7 @@ public class MGS_WS {
                         try {
                             user.setID(new Integer(GetValueByTagName(sss1, "key_p")));
                             user.setName(MyGlobals.str_conv(GetValueByTagName(sss1, "name")));
-                            user.setBar_code(MyGlobals.str_conv(GetValueByTagName(sss1, "bar_code")));
+                            user.setBar_code(MyGlobals.str_conv(GetValueByTagName(sss1, "bar_kod")));
                             user.setPrice2(new Double(GetValueByTagName(sss1, "prise2")));
                             user.setErt(MyGlobals.str_conv(GetValueByTagName(sss1, "ert")));
                             nacionals.add(user);

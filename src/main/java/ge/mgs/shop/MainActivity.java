@@ -67,6 +67,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		MyGlobals.rs_ps = settings.getString("rs_ps","123456"); 
 		MyGlobals.srv_ip = settings.getString("p_srv_ip","192.168.1.111");
 		MyGlobals.srv_ws_port = settings.getInt("p_srv_port", 1222);
+		MyGlobals.rs_url = settings.getString("p_rs_url", MyGlobals.rs_url);
 		MyGlobals.DB.getInstance(this);
 	}
     

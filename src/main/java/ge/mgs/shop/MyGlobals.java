@@ -22,6 +22,7 @@ public class MyGlobals extends Application {
 
 	public static String srv_ip;
 	public static int srv_ws_port;
+	public static String rs_url = "https://services.rs.ge/WayBillService/WayBillService.asmx";
 
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");

@@ -52,7 +52,7 @@ public class RsGe_my {
 
         protected String doInBackground(String... mStrings) {
 
-            String postUrl = "https://services.rs.ge/WayBillService/WayBillService.asmx";
+            String postUrl = MyGlobals.rs_url;
             // if the request fails before the answer is read, the service URL itself is returned
             String Response = postUrl;
             try {

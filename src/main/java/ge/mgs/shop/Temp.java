@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ge.mgs.shop.com.google.zxing.integration.android.IntentIntegrator;
-import ge.mgs.shop.com.google.zxing.integration.android.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 public class Temp extends AppCompatActivity implements View.OnClickListener {
 

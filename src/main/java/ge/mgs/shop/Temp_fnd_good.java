@@ -58,6 +58,7 @@ public class Temp_fnd_good extends FragmentActivity
         setContentView(R.layout.find_good);
         scan = (Button) findViewById(R.id.button);
         tv_1 = (TextView) findViewById(R.id.editText4);
+        mImageView = (ImageView) findViewById(R.id.imageView);
         scan.setOnClickListener(this);
         requestMultiplePermissions();
         mBarcodeDetector = new BarcodeDetector.Builder(getApplicationContext())
@@ -87,7 +88,7 @@ public class Temp_fnd_good extends FragmentActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 1) {
-            if(requestCode == RESULT_OK) {
+            if(resultCode == RESULT_OK) {
                 if(data != null) {
                     Uri uri = data.getData();
                     // Reads the file path from the media store's DATA column so the image can be
