@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import ge.mgs.shop.stubs.Host;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static ge.mgs.shop.stubs.Host.await;
 import static ge.mgs.shop.stubs.Host.scanned;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3 and 4: Find goods and Edit goods from the start screen, against the shop server's stand-in. */
@@ -98,6 +100,7 @@ public class FindGoodsTest {
         assertEquals("ბოთლი", ((EditText) dialog.findViewById(R.id.txt_unit)).getText().toString());
         assertEquals("სხვა", ((Spinner) dialog.findViewById(R.id.sp_units)).getSelectedItem().toString());
         assertEquals("რძის ნაწარმი", ((Spinner) dialog.findViewById(R.id.sp_pr_jg)).getSelectedItem().toString());
+        assertTrue(((Switch) dialog.findViewById(R.id.sw_dabegvra)).isChecked());
 
         name.setText("Coca-Cola 1L");
         ((EditText) dialog.findViewById(R.id.txt_price)).setText("2.40");

@@ -1,6 +1,5 @@
 package ge.mgs.shop;
 
-import ge.mgs.shop.interf.MGS_Listener;
 import ge.mgs.shop.ob.List_mk_ob;
 import ge.mgs.shop.stubs.Host;
 
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 import static ge.mgs.shop.stubs.Host.await;
@@ -27,19 +25,14 @@ public class MgsWsTest {
     private Host host;
     private MainActivity main;
     private MGS_WS ws;
-    private final List<Object[]> replies = new ArrayList<>();
+    private final Replies replies = new Replies();
 
     @Before
     public void start() throws Exception {
         host = new Host();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ws = new MGS_WS(main);
-        ws.setReturn(new MGS_Listener() {
-            @Override
-            public void onMGSReturn(String tag, int resCode, String err, Object ob) {
-                replies.add(new Object[]{tag, resCode, err, ob});
-            }
-        });
+        ws.setReturn(replies);
     }
 
     @After
@@ -48,9 +41,7 @@ public class MgsWsTest {
     }
 
     private Object[] reply() throws InterruptedException {
-        int seen = replies.size();
-        await(() -> replies.size() > seen);
-        return replies.get(seen);
+        return replies.next();
     }
 
     @SuppressWarnings("unchecked")

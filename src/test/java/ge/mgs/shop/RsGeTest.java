@@ -1,6 +1,5 @@
 package ge.mgs.shop;
 
-import ge.mgs.shop.interf.MGS_Listener;
 import ge.mgs.shop.ob.GOODS;
 import ge.mgs.shop.ob.WAYBILL;
 import ge.mgs.shop.ob.WAYBILL_RS;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static ge.mgs.shop.stubs.Host.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,19 +24,14 @@ public class RsGeTest {
     private static final String TODAY = MyGlobals.mCurDateBr();
     private Host host;
     private RsGe_my rs;
-    private final List<Object[]> replies = new ArrayList<>();
+    private final Replies replies = new Replies();
 
     @Before
     public void start() throws Exception {
         host = new Host();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         rs = new RsGe_my(main);
-        rs.setReturn(new MGS_Listener() {
-            @Override
-            public void onMGSReturn(String tag, int resCode, String err, Object ob) {
-                replies.add(new Object[]{tag, resCode, err, ob});
-            }
-        });
+        rs.setReturn(replies);
         MyGlobals.flg_gauqm_st = false;
         MyGlobals.flg_shenax_st = false;
         rs.chek_service_user();
@@ -53,9 +46,7 @@ public class RsGeTest {
     }
 
     private Object[] reply() throws InterruptedException {
-        int seen = replies.size();
-        await(() -> replies.size() > seen);
-        return replies.get(seen);
+        return replies.next();
     }
 
     private static WAYBILL waybill(int type, String buyer, String... names) {
@@ -131,7 +122,7 @@ public class RsGeTest {
         WAYBILL test = waybill(2, "12345678910", "რძე");
         test.setS_USER_ID(1);
         rs.save_waybill(test, 0);
-        assertEquals("სატესტოზე ატვირთვა დასაშვებია მხოლოდ სატესტოდან!", replies.get(replies.size() - 1)[2]);
+        assertEquals("სატესტოზე ატვირთვა დასაშვებია მხოლოდ სატესტოდან!", replies.all.get(replies.all.size() - 1)[2]);
 
         rs.save_waybill(waybill(2, "999999999", "რძე"), 0);
         assertEquals("მყიდველის საიდენტიფიკაციო ნომერი არ არსებობს", reply()[2]);
