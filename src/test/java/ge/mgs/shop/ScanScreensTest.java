@@ -44,7 +44,7 @@ public class ScanScreensTest {
 
     @Test
     public void scanTestShowsFormatAndContent() throws Exception {
-        new Host().stop();
+        Host.installScanner();
         Temp temp = open(Temp.class);
         temp.findViewById(R.id.scan_button).performClick();
         Host.scanned(temp, "4860001234567", "EAN_13");

@@ -34,6 +34,11 @@ public class Host {
         rsge = new RsGeServer(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("My_settings", Context.MODE_PRIVATE).edit()
                 .putString("p_srv_ip", "127.0.0.1").putInt("p_srv_port", shop.port()).putString("p_rs_url", rsge.url()).commit();
+        installScanner();
+    }
+
+    /** The barcode scanner app, which IntentIntegrator looks for, is installed. */
+    public static void installScanner() {
         Intent scan = new Intent("com.google.zxing.client.android.SCAN");
         scan.addCategory(Intent.CATEGORY_DEFAULT);
         ResolveInfo scanner = new ResolveInfo();
