@@ -202,6 +202,7 @@ public class Find_goods extends FragmentActivity implements View.OnClickListener
 					list_1_ob.setName("დაუჯგუფებელი");
 					
 					priceGroups = ((ArrayList<List_1_ob>) ob);
+					priceGroups.add(0, list_1_ob);
 					
 					Goods_add_df edit_namedialog = new Goods_add_df();
 		            

@@ -122,6 +122,10 @@ public class RsGe_my {
                         MGS_Listener.onMGSReturn(mFuncID, requestId, "", GetValueByTagNameHeader(result, "get_name_from_tinResult"));
                         break;
 
+                    case "get_bar_codes":
+                        MGS_Listener.onMGSReturn(mFuncID, requestId, "", GetValueByTagNameHeader(result, "get_bar_codesResult"));
+                        break;
+
                     case "get_waybills":
                         get_Wbls_in_txt(GetValueByTagNameHeader(result, "WAYBILL_LIST"));
                         break;
@@ -891,6 +895,7 @@ public class RsGe_my {
                 Wbill_one = GetValueByTagNameList(goodsTxt, "GOODS");
             }
 
+            waybill.setGoods_list(Gd_ar);
             waybill.setRsge_ID(new Long(GetValueByTagName(Wb_txt, "ID")));
             try {
                 waybill.setWAYBILL_NUMBER(GetValueByTagName(Wb_txt, "WAYBILL_NUMBER"));

@@ -347,7 +347,7 @@ import ge.mgs.shop.interf.MGS_Listener;
         @Override
         public void onResume() {
             super.onResume();
-            mActivity.setFragmentTitle("მძღოლი, მანქანა");
+            mActivity.setFragmentTitle("სერვერი");
         }
 
         public void set_params() {

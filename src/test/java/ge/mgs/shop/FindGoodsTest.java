@@ -83,7 +83,11 @@ public class FindGoodsTest {
     }
 
     private AlertDialog openEditor() throws Exception {
-        scan("96385074", "EAN_8");
+        return openEditor("96385074", "EAN_8");
+    }
+
+    private AlertDialog openEditor(String code, String format) throws Exception {
+        scan(code, format);
         await(() -> line(R.id.txt_2).length() > 0);
         screen.findViewById(R.id.bt_2).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
@@ -115,6 +119,18 @@ public class FindGoodsTest {
         AlertDialog again = openEditor();
         assertEquals("Coca-Cola 1L", ((EditText) again.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("2.4", ((EditText) again.findViewById(R.id.txt_price)).getText().toString());
+    }
+
+    @Test
+    public void productWithNoPriceGroupKeepsIt() throws Exception {
+        AlertDialog dialog = openEditor("4860000000011", "EAN_13");
+        assertEquals("დაუჯგუფებელი", ((Spinner) dialog.findViewById(R.id.sp_pr_jg)).getSelectedItem().toString());
+        int toasts = ShadowToast.shownToastCount();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        ShadowDialog.reset();
+        AlertDialog again = openEditor("4860000000011", "EAN_13");
+        assertEquals("დაუჯგუფებელი", ((Spinner) again.findViewById(R.id.sp_pr_jg)).getSelectedItem().toString());
     }
 
     @Test

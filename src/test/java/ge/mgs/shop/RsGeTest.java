@@ -86,10 +86,15 @@ public class RsGeTest {
 
     @Test
     public void waybillSavedReadSentClosedAndAnotherDeleted() throws Exception {
-        long id = save(waybill(2, "206322102", "რძე", "პური"));
+        rs.save_waybill(waybill(2, "206322102", "რძე", "პური"), 0);
+        WAYBILL saved = (WAYBILL) reply()[3];
+        long id = saved.getRsge_ID();
         rs.get_waybill(3, id);
         WAYBILL read = (WAYBILL) reply()[3];
         assertEquals(2, read.getGoods_list().size());
+        assertEquals(read.getGoods_list().get(1).getRsge_ID(), saved.getGoods_list().get(1).getRsge_ID());
+        rs.get_bar_codes();
+        assertTrue(((String) reply()[3]).contains("<BAR_CODE>4860001234567</BAR_CODE>"));
         assertEquals("პური", read.getGoods_list().get(1).getW_NAME());
         assertEquals("შპს სატესტო", read.getBUYER_NAME());
         assertEquals(1, read.getSTATUS());

@@ -60,6 +60,7 @@ public class SettingsTest {
     @Test
     public void serverAddressFilteredSavedAndReadOnNextStart() throws Exception {
         open(R.id.bt_serv);
+        assertEquals("სერვერი", screen.getTitle().toString());
         EditText ip = screen.findViewById(R.id.t_st_serv);
         assertEquals("127.0.0.1", ip.getText().toString());
         ip.setText("300.1");
