@@ -48,10 +48,7 @@ public class AfasebaTest {
     }
 
     private String click(int id) throws InterruptedException {
-        int toasts = ShadowToast.shownToastCount();
-        screen.findViewById(id).performClick();
-        await(() -> ShadowToast.shownToastCount() > toasts);
-        return ShadowToast.getTextOfLatestToast();
+        return Host.toastAfter(screen.findViewById(id));
     }
 
     /** Searches by barcode, narrows the list with the dialog's search box and picks the one row left. */

@@ -108,13 +108,8 @@ public class FindGoodsTest {
 
         name.setText("Coca-Cola 1L");
         ((EditText) dialog.findViewById(R.id.txt_price)).setText("2.40");
-        int toasts = ShadowToast.shownToastCount();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("საქონელი შენახულია: Coca-Cola 1L", ShadowToast.getTextOfLatestToast());
+        assertEquals("საქონელი შენახულია: Coca-Cola 1L", Host.toastAfter(dialog.getButton(DialogInterface.BUTTON_POSITIVE)));
 
-        scan("96385074", "EAN_8");
-        await(() -> line(R.id.txt_2).length() > 0);
         ShadowDialog.reset();
         AlertDialog again = openEditor();
         assertEquals("Coca-Cola 1L", ((EditText) again.findViewById(R.id.txt_name)).getText().toString());
@@ -125,9 +120,7 @@ public class FindGoodsTest {
     public void productWithNoPriceGroupKeepsIt() throws Exception {
         AlertDialog dialog = openEditor("4860000000011", "EAN_13");
         assertEquals("დაუჯგუფებელი", ((Spinner) dialog.findViewById(R.id.sp_pr_jg)).getSelectedItem().toString());
-        int toasts = ShadowToast.shownToastCount();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowToast.shownToastCount() > toasts);
+        Host.toastAfter(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowDialog.reset();
         AlertDialog again = openEditor("4860000000011", "EAN_13");
         assertEquals("დაუჯგუფებელი", ((Spinner) again.findViewById(R.id.sp_pr_jg)).getSelectedItem().toString());

@@ -44,10 +44,7 @@ public class SettingsTest {
     }
 
     private String toastAfter(int button) throws InterruptedException {
-        int toasts = ShadowToast.shownToastCount();
-        screen.findViewById(button).performClick();
-        await(() -> ShadowToast.shownToastCount() > toasts);
-        return ShadowToast.getTextOfLatestToast();
+        return Host.toastAfter(screen.findViewById(button));
     }
 
     private static int rows(String table) {
