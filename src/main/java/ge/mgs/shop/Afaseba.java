@@ -48,15 +48,16 @@ public class Afaseba extends FragmentActivity implements View.OnClickListener,MG
 				break;
 			case R.id.bt_good_find:
 				if(me_goods.getText().toString().trim().length()>3) {
+					// a quote would end the SQL text, so LIKE's one-character wildcard stands for it
 					mMGS_ws.Get_SQL(-1, "SELECT a.key_p,a.bar_kod,a.name,a.key_pj,IIF(a.ert_kd=99,a.ert,NVL(b.ert,'')) ert,a.ert_kd"
-							+ ",a.prise1,a.prise2,a.dgg FROM produqti a LEFT JOIN erteuli b ON a.ert_kd=b.ert_kd WHERE LIKE('*"+me_goods.getText().toString().trim()+"*',a.name)");
+							+ ",a.prise1,a.prise2,a.dgg FROM produqti a LEFT JOIN erteuli b ON a.ert_kd=b.ert_kd WHERE LIKE('*"+me_goods.getText().toString().trim().replace('\'','?')+"*',a.name)");
 				}
 				else Toast.makeText(this,"ძებნა სამ სიმბოლოზე მეტს უნდა შეიცავდეს",Toast.LENGTH_LONG).show();
 				break;
 			case R.id.bt_barkod_find:
 				if(me_barcod.getText().toString().trim().length()>3) {
 					mMGS_ws.Get_SQL(-1, "SELECT a.key_p,a.bar_kod,a.name,a.key_pj,IIF(a.ert_kd=99,a.ert,NVL(b.ert,'')) ert,a.ert_kd"
-							+ ",a.prise1,a.prise2,a.dgg FROM produqti a LEFT JOIN erteuli b ON a.ert_kd=b.ert_kd WHERE LIKE('*"+me_barcod.getText().toString().trim()+"*',a.bar_kod)");
+							+ ",a.prise1,a.prise2,a.dgg FROM produqti a LEFT JOIN erteuli b ON a.ert_kd=b.ert_kd WHERE LIKE('*"+me_barcod.getText().toString().trim().replace('\'','?')+"*',a.bar_kod)");
 				}
 				else Toast.makeText(this,"ძებნა სამ სიმბოლოზე მეტს უნდა შეიცავდეს",Toast.LENGTH_LONG).show();
 				break;

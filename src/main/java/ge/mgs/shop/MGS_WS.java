@@ -2,6 +2,7 @@ package ge.mgs.shop;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import ge.mgs.shop.interf.MGS_Listener;
 import ge.mgs.shop.ob.GOODS;
@@ -21,7 +22,7 @@ public class MGS_WS {
     private Context mContext;
     private int str_index1,end_index1;
     private MGS_Listener mMGS_Listener;
-    private static int requestType;
+    private int requestType;
     private static String SendError = "";
     private String mFuncID;
 
@@ -46,7 +47,7 @@ public class MGS_WS {
                 + "<Get_Debt xmlns=\"http://tempuri.org/\">"
                 + "<rs_us>" + MyGlobals.rs_us + "</rs_us>"
                 + "<rs_ps>" + MyGlobals.rs_ps + "</rs_ps>"
-                + "<sn>" + SearchText + "</sn>"
+                + "<sn>" + TextUtils.htmlEncode(SearchText) + "</sn>"
                 + "</Get_Debt>"
                 + XMLFOOT;
         SendXML(stm, "Get_Debt");
@@ -86,7 +87,7 @@ public class MGS_WS {
                 + "<Get_SQL xmlns=\"http://tempuri.org/\">"
                 + "<su>" + MyGlobals.rs_us + "</su>"
                 + "<sp>" + MyGlobals.rs_ps + "</sp>"
-                + "<Sql_txt>" + sql_txt + "</Sql_txt>"
+                + "<Sql_txt>" + TextUtils.htmlEncode(sql_txt) + "</Sql_txt>"
                 + "</Get_SQL>"
                 + XMLFOOT;
         SendXML(stm, "Get_SQL");
@@ -100,8 +101,8 @@ public class MGS_WS {
                 + "<Save_SQL xmlns=\"http://tempuri.org/\">"
                 + "<su>" + MyGlobals.rs_us + "</su>"
                 + "<sp>" + MyGlobals.rs_ps + "</sp>"
-                + "<txt_in_sql>" + sql_txt + "</txt_in_sql>"
-                + "<rt_values><rt_values/><svl_knt></svl_knt></Save_SQL>"
+                + "<txt_in_sql>" + TextUtils.htmlEncode(sql_txt) + "</txt_in_sql>"
+                + "<rt_values></rt_values><svl_knt></svl_knt></Save_SQL>"
                 + XMLFOOT;
         SendXML(stm, "Save_SQL");
     }
@@ -481,7 +482,11 @@ public class MGS_WS {
         ArrayList<Object> nacionals = new ArrayList<Object>();
         String RT_OBJ = GetValueByTagName(ret_Object, "Objects");
         String txt = txt_sub1(ret_Object);
-        int STATUS_STR = new Integer(GetValueByTagName(txt, "Status"));
+        int STATUS_STR = 0;
+        try {
+            STATUS_STR = new Integer(GetValueByTagName(txt, "Status"));
+        } catch (Exception e) {
+        }
 
         if (STATUS_STR > 0) {
 
@@ -522,7 +527,11 @@ public class MGS_WS {
         ArrayList<Object> nacionals = new ArrayList<Object>();
         String SIA = GetValueByTagName(ret_Object, "SIA");
         String txt = txt_sub2(ret_Object);
-        int STATUS_STR = new Integer(GetValueByTagName(txt, "STATUS"));
+        int STATUS_STR = 0;
+        try {
+            STATUS_STR = new Integer(GetValueByTagName(txt, "STATUS"));
+        } catch (Exception e) {
+        }
 
         if (STATUS_STR > 0) {
             long key_mk = new Long(GetValueByTagName(txt, "ID"));
@@ -641,11 +650,11 @@ public class MGS_WS {
 
     private String txt_sub1(String Contents) {
         int i = Contents.indexOf("<Objects>");
-        return Contents.substring(0, i);
+        return i < 0 ? Contents : Contents.substring(0, i);
     }
 
     private String txt_sub2(String Contents) {
         int i = Contents.indexOf("<SIA>");
-        return Contents.substring(0, i);
+        return i < 0 ? Contents : Contents.substring(0, i);
     }
 }

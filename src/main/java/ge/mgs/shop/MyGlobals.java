@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.ParsePosition;
@@ -82,10 +83,10 @@ public class MyGlobals extends Application {
     public static MyGlobals getInstance(){ return instance;}
 	
 	/**
-	 * The value is inserted unescaped, through its toString.
+	 * The value is inserted through its toString, with XML's markup characters escaped.
 	 */
 	public static String getXmlElement(String xmlElement, Object obj){
-		return "<"+xmlElement+">"+obj+"</"+xmlElement+">";
+		return "<"+xmlElement+">"+TextUtils.htmlEncode(String.valueOf(obj))+"</"+xmlElement+">";
 	}
 	
 	/*Date*/	
@@ -164,6 +165,7 @@ public class MyGlobals extends Application {
 			if (mCursor.moveToFirst()) {
 				mRes = mCursor.getString(0);
 			}
+			mCursor.close();
 			
 			// A missing or blank row falls back to a numbered error text.
 			if (mRes.trim().toString().length() == 0) mRes = "შეცდომა №"+mId;

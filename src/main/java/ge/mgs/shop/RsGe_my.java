@@ -2,6 +2,7 @@ package ge.mgs.shop;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import ge.mgs.shop.interf.MGS_Listener;
 import ge.mgs.shop.ob.GOODS;
@@ -53,8 +54,8 @@ public class RsGe_my {
         protected String doInBackground(String... mStrings) {
 
             String postUrl = MyGlobals.rs_url;
-            // if the request fails before the answer is read, the service URL itself is returned
-            String Response = postUrl;
+            // if the request fails before the answer is read, an empty answer is returned
+            String Response = "";
             try {
 
                 URL url = new URL(postUrl);
@@ -192,7 +193,8 @@ public class RsGe_my {
                             MGS_Listener.onMGSReturn(mFuncID, requestId, "ზედნადების დასრულება ვერ მოხერხდა\n" + MyGlobals.DB.get_err_txt(eid_s), null);
                         break;
                 }
-            }
+            } else
+                MGS_Listener.onMGSReturn(mFuncID, requestId, "დაკავშირება ვერ შედგა", null);
         }
     }
 
@@ -448,7 +450,7 @@ public class RsGe_my {
         // test buyer codes may only be used from the test accounts
         if (wb.getBUYER_TIN().trim().equals("12345678910") || wb.getBUYER_TIN().trim().equals("206322102") || wb.getBUYER_TIN().trim().equals("1"))
             if (wb.getS_USER_ID() != 1149251 && wb.getS_USER_ID() != 731937) {
-                MGS_Listener.onMGSReturn(mFuncID, requestId, "სატესტოზე ატვირთვა დასაშვებია მხოლოდ სატესტოდან!", false);
+                MGS_Listener.onMGSReturn("save_waybill", requestId, "სატესტოზე ატვირთვა დასაშვებია მხოლოდ სატესტოდან!", false);
                 return;
             }
 
@@ -510,17 +512,17 @@ public class RsGe_my {
             XMLGd += XML_add_el("STATUS", "" + goods.getSTATUS());
             if (goods.getVAT_TYPE() > 0) XMLGd += XML_add_el("VAT_TYPE", "" + goods.getVAT_TYPE());
 
-            XMLg += XML_add_el("GOODS", XMLGd);
+            XMLg += "<GOODS>" + XMLGd + "</GOODS>";
         }
-        XMLg = XML_add_el("GOODS_LIST", XMLg);
+        XMLg = "<GOODS_LIST>" + XMLg + "</GOODS_LIST>";
 /*===============================/GoodsList===========================================*/
 
-        String XMLwb = XML_add_el("WAYBILL", XMLg + XML);
+        String XMLwb = "<WAYBILL>" + XMLg + XML + "</WAYBILL>";
 
         XML = XMLHEAD + "<save_waybill xmlns=\"http://tempuri.org/\">"
                 + XML_add_el("su", MyGlobals.rs_us)
                 + XML_add_el("sp", MyGlobals.rs_ps)
-                + XML_add_el("waybill", XMLwb)                   //            გადასაგზავნი  დოკუმენტი
+                + "<waybill>" + XMLwb + "</waybill>"                   //            გადასაგზავნი  დოკუმენტი
                 + "</save_waybill>" + XMLFOOT;
 
         SendXML(XML, "save_waybill");
@@ -849,8 +851,9 @@ public class RsGe_my {
 
     //=================================================================================//
     ///=================Help functions==========================================//
+    // the text is escaped, so a name or address holding XML's markup characters stays one value
     private String XML_add_el(String name, String txt) {
-        return "<" + name + ">" + txt + "</" + name + ">";
+        return "<" + name + ">" + TextUtils.htmlEncode(String.valueOf(txt)) + "</" + name + ">";
     }
 
     //=========Save result from Rs.Ge==============================================//

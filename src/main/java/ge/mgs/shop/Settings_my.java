@@ -105,9 +105,12 @@ import ge.mgs.shop.interf.MGS_Listener;
                 cur_Fragment = mFragm_mtav;
 
             }
+            // switchContent opens the sub-screens from these fields.
+            mFragmSett_rs = new Fragm_Sett_rs();
+            mFragm_serv = new Fragm_serv();
+            mFragm_flags = new Fragm_Flags();
         } else {
-            // Only a fresh start creates the four fragment instances; switchContent uses these
-            // fields.
+            // A fresh start creates the four fragment instances; switchContent uses these fields.
             mFragm_mtav = new Fragm_mtav();
             mFragmSett_rs = new Fragm_Sett_rs();
             mFragm_serv = new Fragm_serv();
@@ -359,7 +362,12 @@ import ge.mgs.shop.interf.MGS_Listener;
         public void onClick(View v) {
 
             MyGlobals.srv_ip = msrv_ip.getText().toString().trim();
-            MyGlobals.srv_ws_port = Integer.valueOf(msrv_port.getText().toString());
+            try {
+                MyGlobals.srv_ws_port = Integer.valueOf(msrv_port.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(getActivity(), "მიუთითეთ პორტი", Toast.LENGTH_LONG).show();
+                return;
+            }
             SharedPreferences.Editor editor = mActivity.pref.edit();
             // The keys and types must match the reads in updateView: a string for the IP and an
             // int for the port.

@@ -112,11 +112,13 @@ public class Temp_fnd_good extends FragmentActivity
     private void processData(Bitmap mBitmap) {
 
         // The detector works on a Frame, so the bitmap is wrapped first; only the first detected
-        // code's raw value is shown.
+        // code's raw value is shown, and nothing when none is found.
         Frame mFrame = new Frame.Builder().setBitmap(mBitmap).build();
         SparseArray<Barcode> mBarcode = mBarcodeDetector.detect(mFrame);
-        Barcode firstCode = mBarcode.valueAt(0);
-        tv_1.setText(firstCode.rawValue);
+        if (mBarcode.size() > 0) {
+            Barcode firstCode = mBarcode.valueAt(0);
+            tv_1.setText(firstCode.rawValue);
+        } else tv_1.setText("");
 
 
 

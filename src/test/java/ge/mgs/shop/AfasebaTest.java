@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
 
+import ge.mgs.shop.ob.Goods_ob;
 import ge.mgs.shop.stubs.Host;
 
 import org.junit.After;
@@ -106,6 +107,18 @@ public class AfasebaTest {
         screen.findViewById(R.id.bt_barkod_in).performClick();
         Host.scanned(screen, "SHELF-7", "CODE_128");
         assertEquals("არ განეკუთვნება საქონლის კოდს: CODE_128", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchTextWithAQuote() throws Exception {
+        field(R.id.et_goods).setText("Vitie's");
+        screen.findViewById(R.id.bt_good_find).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.list_x);
+        assertEquals("McVitie's Digestive", ((Goods_ob) list.getAdapter().getItem(0)).getName());
+        ShadowDialog.reset();
+        field(R.id.et_barkod).setText("5000168001142'");
+        assertEquals("ჩანაწერი ვერ მოიძებნა", click(R.id.bt_barkod_find));
     }
 
     @Test

@@ -106,13 +106,13 @@ public class FindGoodsTest {
         assertEquals("რძის ნაწარმი", ((Spinner) dialog.findViewById(R.id.sp_pr_jg)).getSelectedItem().toString());
         assertTrue(((Switch) dialog.findViewById(R.id.sw_dabegvra)).isChecked());
 
-        name.setText("Coca-Cola 1L");
+        name.setText("Coca-Cola & Fanta 1L");
         ((EditText) dialog.findViewById(R.id.txt_price)).setText("2.40");
-        assertEquals("საქონელი შენახულია: Coca-Cola 1L", Host.toastAfter(dialog.getButton(DialogInterface.BUTTON_POSITIVE)));
+        assertEquals("საქონელი შენახულია: Coca-Cola & Fanta 1L", Host.toastAfter(dialog.getButton(DialogInterface.BUTTON_POSITIVE)));
 
         ShadowDialog.reset();
         AlertDialog again = openEditor();
-        assertEquals("Coca-Cola 1L", ((EditText) again.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("Coca-Cola & Fanta 1L", ((EditText) again.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("2.4", ((EditText) again.findViewById(R.id.txt_price)).getText().toString());
     }
 

@@ -2,6 +2,7 @@ package ge.mgs.shop;
 
 import ge.mgs.shop.ob.List_mk_ob;
 import ge.mgs.shop.stubs.Host;
+import ge.mgs.shop.stubs.SoapServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +98,28 @@ public class MgsWsTest {
 
         ws.Get_Brunva_mk(2);
         assertEquals(3, rows(reply()).size());
+    }
+
+    @Test
+    public void repliesMissingTheirPartsEndInAMessage() throws Exception {
+        String[] given = new String[1];
+        SoapServer bare = new SoapServer(0, "/MGSService/MyData.asmx") {
+            @Override
+            protected String answer(String op, String body) {
+                return given[0];
+            }
+        };
+        MyGlobals.srv_ws_port = bare.port();
+        given[0] = "<rt_Objects><Status>1</Status><Err_msg></Err_msg></rt_Objects>";
+        ws.get_Debt("შპს");
+        assertEquals("ჩანაწერი ვერ მოიძებნა", reply()[2]);
+        given[0] = "<rt_Objects><Objects></Objects></rt_Objects>";
+        ws.get_Debt("შპს");
+        assertEquals("შეცდომა: ", reply()[2]);
+        given[0] = "<BRUNVA><STATUS>1</STATUS><ID>10</ID></BRUNVA>";
+        ws.Get_Brunva(10);
+        assertEquals("ჩანაწერი ვერ მოიძებნა", reply()[2]);
+        bare.stop();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package ge.mgs.shop;
 
+import android.os.Parcel;
+
 import ge.mgs.shop.ob.GOODS;
 import ge.mgs.shop.ob.WAYBILL;
 import ge.mgs.shop.ob.WAYBILL_RS;
@@ -86,7 +88,7 @@ public class RsGeTest {
 
     @Test
     public void waybillSavedReadSentClosedAndAnotherDeleted() throws Exception {
-        rs.save_waybill(waybill(2, "206322102", "რძე", "პური"), 0);
+        rs.save_waybill(waybill(2, "206322102", "რძე", "პური & ფუნთუშა"), 0);
         WAYBILL saved = (WAYBILL) reply()[3];
         long id = saved.getRsge_ID();
         rs.get_waybill(3, id);
@@ -95,7 +97,7 @@ public class RsGeTest {
         assertEquals(read.getGoods_list().get(1).getRsge_ID(), saved.getGoods_list().get(1).getRsge_ID());
         rs.get_bar_codes();
         assertTrue(((String) reply()[3]).contains("<BAR_CODE>4860001234567</BAR_CODE>"));
-        assertEquals("პური", read.getGoods_list().get(1).getW_NAME());
+        assertEquals("პური & ფუნთუშა", read.getGoods_list().get(1).getW_NAME());
         assertEquals("შპს სატესტო", read.getBUYER_NAME());
         assertEquals(1, read.getSTATUS());
 
@@ -116,6 +118,10 @@ public class RsGeTest {
         assertEquals(2, all.size());
         assertEquals(-1, all.get(0).getSTATUS());
         assertEquals(2, all.get(1).getSTATUS());
+
+        host.rsge.stop();
+        rs.del_waybill(id);
+        assertEquals("დაკავშირება ვერ შედგა", reply()[2]);
     }
 
     @Test
@@ -144,6 +150,12 @@ public class RsGeTest {
         assertEquals(1, read.getSub_waybills().size());
         assertEquals(child, read.getSub_waybills().get(0).getID());
         assertEquals("შპს სატესტო", read.getSub_waybills().get(0).getBUYER_NAME());
+        Parcel parcel = Parcel.obtain();
+        read.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        WAYBILL handed = WAYBILL.CREATOR.createFromParcel(parcel);
+        assertEquals(child, handed.getSub_waybills().get(0).getID());
+        assertEquals("რძე", handed.getGoods_list().get(0).getW_NAME());
 
         rs.get_waybill_goods_list(0, "4", "", "", TODAY, TODAY, "");
         @SuppressWarnings("unchecked")

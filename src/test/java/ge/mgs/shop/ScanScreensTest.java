@@ -55,9 +55,9 @@ public class ScanScreensTest {
         assertEquals("No scan data received!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The gallery's and the media store's part: the picked image is a PNG holding an EAN-13 code. */
+    /** The gallery's and the media store's part: the picked image is a PNG holding an EAN-13 code, or none for "". */
     private void pick(Temp_fnd_good screen, String code) throws Exception {
-        BitMatrix bars = new EAN13Writer().encode(code, BarcodeFormat.EAN_13, 380, 120);
+        BitMatrix bars = code.isEmpty() ? new BitMatrix(380, 120) : new EAN13Writer().encode(code, BarcodeFormat.EAN_13, 380, 120);
         BufferedImage image = new BufferedImage(bars.getWidth(), bars.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < bars.getWidth(); x++)
             for (int y = 0; y < bars.getHeight(); y++) image.setRGB(x, y, bars.get(x, y) ? 0x000000 : 0xffffff);
@@ -100,5 +100,7 @@ public class ScanScreensTest {
         assertNotNull(((ImageView) screen.findViewById(R.id.imageView)).getDrawable());
         pick(screen, "5901234123457");
         assertEquals("5901234123457", ((TextView) screen.findViewById(R.id.editText4)).getText().toString());
+        pick(screen, "");
+        assertEquals("", ((TextView) screen.findViewById(R.id.editText4)).getText().toString());
     }
 }

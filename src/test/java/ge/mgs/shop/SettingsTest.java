@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static ge.mgs.shop.stubs.Host.await;
@@ -74,6 +75,18 @@ public class SettingsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("127.0.0.1", MyGlobals.srv_ip);
         assertEquals(8090, MyGlobals.srv_ws_port);
+
+        ((EditText) screen.findViewById(R.id.t_st_port)).setText("");
+        assertEquals("მიუთითეთ პორტი", toastAfter(R.id.bt_ok));
+        assertEquals(8090, screen.getSharedPreferences("My_settings", 0).getInt("p_srv_port", 0));
+    }
+
+    @Test
+    public void subScreensOpenAfterTheScreenIsRecreated() {
+        ActivityController<Settings_my> settings = Robolectric.buildActivity(Settings_my.class).setup().recreate();
+        settings.get().findViewById(R.id.bt_serv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.get().getSupportFragmentManager().findFragmentByTag(Settings_my.Fragm_serv.ITEM_ID).isVisible());
     }
 
     @Test
@@ -87,6 +100,9 @@ public class SettingsTest {
         assertEquals("დაკავშირება შედგა", toastAfter(R.id.bt_ok));
         assertEquals(731937, MyGlobals.rs_un_id);
         assertEquals("123456", screen.getSharedPreferences("My_settings", 0).getString("rs_ps", ""));
+
+        host.rsge.stop();
+        assertEquals("დაკავშირება ვერ შედგა", toastAfter(R.id.bt_ok));
     }
 
     @Test

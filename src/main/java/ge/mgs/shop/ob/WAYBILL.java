@@ -374,6 +374,8 @@ public class WAYBILL  implements Parcelable {
 		FULL_AMOUNT = in.readDouble();
 		flg_sh = in.readInt();
 		id_sh = in.readInt();
+		in.readTypedList(goods_list, GOODS.CREATOR);
+		in.readTypedList(sub_waybills, SUB_WAYBILLS.CREATOR);
 	}
 
 	/**
@@ -412,6 +414,8 @@ public class WAYBILL  implements Parcelable {
 		dest.writeDouble(FULL_AMOUNT);
 		dest.writeInt(flg_sh);
 		dest.writeInt(id_sh);
+		dest.writeTypedList(goods_list);
+		dest.writeTypedList(sub_waybills);
 	}
 
 	/**
