@@ -2,7 +2,6 @@ package ge.mgs.shop;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.text.TextUtils;
 
 import ge.mgs.shop.interf.MGS_Listener;
 import ge.mgs.shop.ob.GOODS;
@@ -853,7 +852,7 @@ public class RsGe_my {
     ///=================Help functions==========================================//
     // the text is escaped, so a name or address holding XML's markup characters stays one value
     private String XML_add_el(String name, String txt) {
-        return "<" + name + ">" + TextUtils.htmlEncode(String.valueOf(txt)) + "</" + name + ">";
+        return MyGlobals.getXmlElement(name, txt);
     }
 
     //=========Save result from Rs.Ge==============================================//
