@@ -108,8 +108,6 @@ public class MGS_WS {
     }
 
     public void set_Goods(String goods) {
-        this.requestType = this.requestType;
-
         String stm = XMLHEAD
                 + "<set_Goods xmlns=\"http://tempuri.org/\">"
                 + "<su>" + MyGlobals.rs_us + "</su>"

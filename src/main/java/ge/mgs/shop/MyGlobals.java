@@ -96,7 +96,7 @@ public class MyGlobals extends Application {
 		startDate = startDate.substring(0,10);
 
 	    Date date = dateFormat.parse(startDate);
-	    return new Long(date.getTime());
+	    return date.getTime();
 	}  
 	
 	/**
@@ -168,7 +168,7 @@ public class MyGlobals extends Application {
 			mCursor.close();
 			
 			// A missing or blank row falls back to a numbered error text.
-			if (mRes.trim().toString().length() == 0) mRes = "შეცდომა №"+mId;
+			if (mRes.trim().length() == 0) mRes = "შეცდომა №"+mId;
 			
 			return mRes;
 		}

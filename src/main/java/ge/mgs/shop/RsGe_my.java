@@ -995,9 +995,6 @@ public class RsGe_my {
     private String GetValueByTagNameListLast(String input_txt, String tag_name) {
 
         try {
-            String tm = "qiowertyuiopa";
-            int tm2 = tm.lastIndexOf("io", 13);
-
             String start_tag = "<" + tag_name + ">";
             String end_tag = "</" + tag_name + ">";
             int starts = input_txt.lastIndexOf(start_tag, endIndex);

@@ -108,7 +108,7 @@ public class Goods_ad extends ArrayAdapter<Goods_ob>
 
     @Override
     public Filter getFilter() {
-        Filter newFilter = new Filter() {
+        return new Filter() {
             @SuppressWarnings("unchecked")
             @Override
             protected void publishResults(CharSequence contraint, FilterResults results) {
@@ -162,7 +162,6 @@ public class Goods_ad extends ArrayAdapter<Goods_ob>
                 return results;
             }
         };
-        return newFilter;
     }
 
 }

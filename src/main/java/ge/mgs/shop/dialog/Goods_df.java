@@ -65,7 +65,7 @@ public class Goods_df extends DialogFragment implements AdapterView.OnItemClickL
     public boolean onQueryTextChange(String newText) {
         // Filters on every keystroke; the filter runs off the UI thread and the list updates when
         // it finishes. Returning false leaves the SearchView's default handling in place.
-        adapt1.getFilter().filter(newText.toString());
+        adapt1.getFilter().filter(newText);
         return false;
     }
 

@@ -52,12 +52,11 @@ public class List_mk_ob implements Parcelable {
 
     @Override
     public String toString() {
-        // Name is trimmed outside any try, so a null Name throws here. The toString() on a String
-        // returns the same string.
-        String rez=Name.trim().toString();
+        // Name is trimmed outside any try, so a null Name throws here.
+        String rez=Name.trim();
         // A null SN throws before the append takes effect, and the exception is swallowed, so the
         // " (SN)" part is just omitted.
-        try {rez+=" (" +SN.trim().toString()+")"; }catch (Exception ex){}
+        try {rez+=" (" +SN.trim()+")"; }catch (Exception ex){}
 
         // Example: Name " Shop ", SN "12", ID 5 gives "Shop (12) - 5". With SN null it gives "Shop
         // - 5".

@@ -38,8 +38,7 @@ public class Obieqt_vali_ob implements Parcelable {
     @Override
     public String toString(){
         // Example: sn " A1 ", name "Store", ID 7 gives "A1 - Store (7)".
-        String res=sn.trim()+" - "+name.trim()+" ("+ID+")";
-        return res;
+        return sn.trim()+" - "+name.trim()+" ("+ID+")";
     }
     public static final Creator<Obieqt_vali_ob> CREATOR = new Creator<Obieqt_vali_ob>() {
         @Override
