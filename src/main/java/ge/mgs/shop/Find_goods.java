@@ -47,7 +47,7 @@ public class Find_goods extends FragmentActivity implements View.OnClickListener
 	
 	IntentIntegrator scanIntegrator;
 	
-	ArrayList<List_1_ob> sampleItems = new ArrayList<List_1_ob>();
+	ArrayList<List_1_ob> dabegvra = new ArrayList<List_1_ob>();
 	ArrayList<List_1_ob> units2;
 	ArrayList<List_1_ob> priceGroups;
 	
@@ -80,12 +80,12 @@ public class Find_goods extends FragmentActivity implements View.OnClickListener
 		list_1_ob = new List_1_ob();
 		list_1_ob.setID(0);
 		list_1_ob.setName("ჩვეულებრივი");
-		sampleItems.add(list_1_ob);		
+		dabegvra.add(list_1_ob);		
 				
 		list_1_ob = new List_1_ob();
 		list_1_ob.setID(2);
 		list_1_ob.setName("დაუბეგვრავი");
-		sampleItems.add(list_1_ob);
+		dabegvra.add(list_1_ob);
 		
 	}
 

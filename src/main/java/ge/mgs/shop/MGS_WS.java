@@ -342,28 +342,28 @@ public class MGS_WS {
             //spisok SQL
         } else if (requestType == -1) {
             try {
-                ArrayList<Object> nacionals = new ArrayList<Object>();
-                String sss1;
+                ArrayList<Object> list = new ArrayList<Object>();
+                String itemTxt;
                 end_index1 = ret_Object.length();
                 str_index1 = 0;
                 if (ret_Object.length() > 0) {
-                    sss1 = GetValueByTagNameListLast(ret_Object, "Object");
+                    itemTxt = GetValueByTagNameListLast(ret_Object, "Object");
 
-                    while (sss1.length() > 0) {
-                        Goods_ob user = new Goods_ob();
+                    while (itemTxt.length() > 0) {
+                        Goods_ob item = new Goods_ob();
                         try {
-                            user.setID(new Integer(GetValueByTagName(sss1, "key_p")));
-                            user.setName(MyGlobals.str_conv(GetValueByTagName(sss1, "name")));
-                            user.setBar_code(MyGlobals.str_conv(GetValueByTagName(sss1, "bar_kod")));
-                            user.setPrice2(new Double(GetValueByTagName(sss1, "prise2")));
-                            user.setErt(MyGlobals.str_conv(GetValueByTagName(sss1, "ert")));
-                            nacionals.add(user);
+                            item.setID(new Integer(GetValueByTagName(itemTxt, "key_p")));
+                            item.setName(MyGlobals.str_conv(GetValueByTagName(itemTxt, "name")));
+                            item.setBar_code(MyGlobals.str_conv(GetValueByTagName(itemTxt, "bar_kod")));
+                            item.setPrice2(new Double(GetValueByTagName(itemTxt, "prise2")));
+                            item.setErt(MyGlobals.str_conv(GetValueByTagName(itemTxt, "ert")));
+                            list.add(item);
                         } catch (Exception e) {
                         }
-                        sss1 = GetValueByTagNameListLast(ret_Object, "Object");
+                        itemTxt = GetValueByTagNameListLast(ret_Object, "Object");
                     }
-                    if (nacionals.size() > 0) {
-                        mMGS_Listener.onMGSReturn(mFuncID, requestType, "", nacionals);
+                    if (list.size() > 0) {
+                        mMGS_Listener.onMGSReturn(mFuncID, requestType, "", list);
                     } else {
                         mMGS_Listener.onMGSReturn(mFuncID, requestType, "ჩანაწერი ვერ მოიძებნა", null);
                     }
@@ -391,26 +391,26 @@ public class MGS_WS {
             //spisok 5
         } else if (requestType == 5) {
             try {
-                ArrayList<Object> nacionals = new ArrayList<Object>();
-                String sss1;
+                ArrayList<Object> list = new ArrayList<Object>();
+                String itemTxt;
                 end_index1 = ret_Object.length();
                 str_index1 = 0;
                 if (ret_Object.length() > 0) {
-                    sss1 = GetValueByTagNameListLast(ret_Object, "Object");
+                    itemTxt = GetValueByTagNameListLast(ret_Object, "Object");
 
-                    while (sss1.length() > 0) {
-                        List_1_ob user = new List_1_ob();
+                    while (itemTxt.length() > 0) {
+                        List_1_ob item = new List_1_ob();
                         try {
-                            user.setID(new Integer(GetValueByTagName(sss1, "id")));
-                            user.setName(MyGlobals.str_conv(GetValueByTagName(sss1, "name")));
-                            nacionals.add(user);
+                            item.setID(new Integer(GetValueByTagName(itemTxt, "id")));
+                            item.setName(MyGlobals.str_conv(GetValueByTagName(itemTxt, "name")));
+                            list.add(item);
                         } catch (Exception e) {
                         }
-                        sss1 = GetValueByTagNameListLast(ret_Object, "Object");
+                        itemTxt = GetValueByTagNameListLast(ret_Object, "Object");
                     }
 
-                    if (nacionals.size() > 0) {
-                        mMGS_Listener.onMGSReturn(mFuncID, requestType, "", nacionals);
+                    if (list.size() > 0) {
+                        mMGS_Listener.onMGSReturn(mFuncID, requestType, "", list);
                     } else {
                         mMGS_Listener.onMGSReturn(mFuncID, requestType, "ჩანაწერი ვერ მოიძებნა", null);
                     }
@@ -477,37 +477,37 @@ public class MGS_WS {
     }
 
     private void get_Debt_ret(String ret_Object) {
-        ArrayList<Object> nacionals = new ArrayList<Object>();
+        ArrayList<Object> list = new ArrayList<Object>();
         String RT_OBJ = GetValueByTagName(ret_Object, "Objects");
         String txt = txt_sub1(ret_Object);
-        int STATUS_STR = 0;
+        int intStatus = 0;
         try {
-            STATUS_STR = new Integer(GetValueByTagName(txt, "Status"));
+            intStatus = new Integer(GetValueByTagName(txt, "Status"));
         } catch (Exception e) {
         }
 
-        if (STATUS_STR > 0) {
+        if (intStatus > 0) {
 
             str_index1 = 0;
             if (RT_OBJ.length() > 0) {
-                String sss1 = GetValueByTagNameList(RT_OBJ, "Object");
+                String itemTxt = GetValueByTagNameList(RT_OBJ, "Object");
 
-                while (sss1.length() > 0) {
-                    List_mk_ob p_book = new List_mk_ob();
+                while (itemTxt.length() > 0) {
+                    List_mk_ob item = new List_mk_ob();
 
                     try {
-                        p_book.setID(new Long(GetValueByTagName(sss1, "ID")));
-                        p_book.setName(GetValueByTagName(sss1, "Name"));
-                        p_book.setVali(new Double(GetValueByTagName(sss1, "Debt")));
-                        nacionals.add(p_book);
+                        item.setID(new Long(GetValueByTagName(itemTxt, "ID")));
+                        item.setName(GetValueByTagName(itemTxt, "Name"));
+                        item.setVali(new Double(GetValueByTagName(itemTxt, "Debt")));
+                        list.add(item);
                     } catch (Exception e) {
                     }
 
-                    sss1 = GetValueByTagNameList(RT_OBJ, "Object");
+                    itemTxt = GetValueByTagNameList(RT_OBJ, "Object");
                 }
 
-                if (nacionals.size() > 0) {
-                    mMGS_Listener.onMGSReturn(mFuncID, 0, "", nacionals);
+                if (list.size() > 0) {
+                    mMGS_Listener.onMGSReturn(mFuncID, 0, "", list);
                 } else {
                     mMGS_Listener.onMGSReturn(mFuncID, 0, "ჩანაწერი ვერ მოიძებნა", null);
                 }
@@ -522,16 +522,16 @@ public class MGS_WS {
 
     //3 ბრუნვა
     private void get_Brunva_ret(String ret_Object) {
-        ArrayList<Object> nacionals = new ArrayList<Object>();
+        ArrayList<Object> list = new ArrayList<Object>();
         String SIA = GetValueByTagName(ret_Object, "SIA");
         String txt = txt_sub2(ret_Object);
-        int STATUS_STR = 0;
+        int intStatus = 0;
         try {
-            STATUS_STR = new Integer(GetValueByTagName(txt, "STATUS"));
+            intStatus = new Integer(GetValueByTagName(txt, "STATUS"));
         } catch (Exception e) {
         }
 
-        if (STATUS_STR > 0) {
+        if (intStatus > 0) {
             long key_mk = new Long(GetValueByTagName(txt, "ID"));
             String SN = GetValueByTagName(txt, "SN");
             String NAME = GetValueByTagName(txt, "NAME");
@@ -540,30 +540,30 @@ public class MGS_WS {
 
                 end_index1 = SIA.length();
                 str_index1 = 0;
-                String sss1 = GetValueByTagNameListLast(SIA, "MIMD");
+                String itemTxt = GetValueByTagNameListLast(SIA, "MIMD");
 
-                while (sss1.length() > 0) {
-                    List_mk_ob p_book = new List_mk_ob();
+                while (itemTxt.length() > 0) {
+                    List_mk_ob item = new List_mk_ob();
 
                     try {
-                        p_book.setID(key_mk);
-                        p_book.setName(NAME);
-                        p_book.setSN(SN);
+                        item.setID(key_mk);
+                        item.setName(NAME);
+                        item.setSN(SN);
 
-                        p_book.setTanxit(new Double(GetValueByTagName(sss1, "TANXA1")));
-                        p_book.setTanxa(new Double(GetValueByTagName(sss1, "TANXA")));
-                        p_book.setVali(new Double(GetValueByTagName(sss1, "VALI")));
-                        p_book.setDate1(GetValueByTagName(sss1, "DATE"));
+                        item.setTanxit(new Double(GetValueByTagName(itemTxt, "TANXA1")));
+                        item.setTanxa(new Double(GetValueByTagName(itemTxt, "TANXA")));
+                        item.setVali(new Double(GetValueByTagName(itemTxt, "VALI")));
+                        item.setDate1(GetValueByTagName(itemTxt, "DATE"));
 
-                        nacionals.add(p_book);
+                        list.add(item);
                     } catch (Exception e) {
                     }
 
-                    sss1 = GetValueByTagNameListLast(SIA, "MIMD");
+                    itemTxt = GetValueByTagNameListLast(SIA, "MIMD");
                 }
 
-                if (nacionals.size() > 0) {
-                    mMGS_Listener.onMGSReturn(mFuncID, 0, "", nacionals);
+                if (list.size() > 0) {
+                    mMGS_Listener.onMGSReturn(mFuncID, 0, "", list);
                 } else {
                     mMGS_Listener.onMGSReturn(mFuncID, 0, "ჩანაწერი ვერ მოიძებნა", null);
                 }
@@ -578,7 +578,7 @@ public class MGS_WS {
 
 
     private String GetValueByTagNameListLast(String Contents, String TagName) {
-        String ret_int = "";
+        String ret_txt = "";
         try {
             int istart = Contents.lastIndexOf("<" + TagName + ">", end_index1);
             int iend = Contents.lastIndexOf("</" + TagName + ">", end_index1);
@@ -591,29 +591,29 @@ public class MGS_WS {
                 }
                 istart = Contents.indexOf('>', istart) + 1;
                 iend = Contents.lastIndexOf('<', iend);
-                ret_int = Contents.substring(istart, iend);
+                ret_txt = Contents.substring(istart, iend);
             }
         } catch (Exception e) {
         }
-        return ret_int;
+        return ret_txt;
     }
 
     private String GetValueByTagNameHeader(String Contents, String TagName) {
-        String ret_int = "";
+        String ret_txt = "";
         int istart = Contents.indexOf("<" + TagName);
         int iend = Contents.indexOf("</" + TagName + ">");
 
         if (istart > -1 && iend > -1) {
             istart = Contents.indexOf('>', istart) + 1;
             iend = Contents.lastIndexOf('<', iend);
-            ret_int = Contents.substring(istart, iend);
+            ret_txt = Contents.substring(istart, iend);
         }
 
-        return ret_int;
+        return ret_txt;
     }
 
     private String GetValueByTagName(String Contents, String TagName) {
-        String ret_int = "";
+        String ret_txt = "";
         try {
             int istart = Contents.indexOf("<" + TagName + ">");
             int iend = Contents.indexOf("</" + TagName + ">");
@@ -621,15 +621,15 @@ public class MGS_WS {
             if (istart > -1 && iend > -1) {
                 istart = Contents.indexOf('>', istart) + 1;
                 iend = Contents.lastIndexOf('<', iend);
-                ret_int = Contents.substring(istart, iend);
+                ret_txt = Contents.substring(istart, iend);
             }
         } catch (Exception e) {
         }
-        return ret_int;
+        return ret_txt;
     }
 
     private String GetValueByTagNameList(String Contents, String TagName) {
-        String ret_int = "";
+        String ret_txt = "";
         try {
             int istart = Contents.indexOf("<" + TagName + ">", str_index1);
             int iend = Contents.indexOf("</" + TagName + ">", str_index1);
@@ -639,11 +639,11 @@ public class MGS_WS {
                 str_index1 = iend + ii;
                 istart = Contents.indexOf('>', istart) + 1;
                 iend = Contents.lastIndexOf('<', iend);
-                ret_int = Contents.substring(istart, iend);
+                ret_txt = Contents.substring(istart, iend);
             }
         } catch (Exception e) {
         }
-        return ret_int;
+        return ret_txt;
     }
 
     private String txt_sub1(String Contents) {

@@ -911,20 +911,20 @@ public class RsGe_my {
 
     //==============db functions====================================================//
     ///==========save rs ge units==================================================================//
-    private void db_sv_ert(String ErTxt) {
+    private void db_sv_ert(String unitsTxt) {
 
         int ID;
-        String Err_txt;
+        String unitName;
         String unitTxt;
 
-        if (ErTxt.length() > 0) {
+        if (unitsTxt.length() > 0) {
             strIndex = 0;
-            unitTxt = GetValueByTagNameList(ErTxt, "WAYBILL_UNIT");
+            unitTxt = GetValueByTagNameList(unitsTxt, "WAYBILL_UNIT");
             while (unitTxt.length() > 0) {
                 ID = new Integer(GetValueByTagName(unitTxt, "ID"));
-                Err_txt = GetValueByTagName(unitTxt, "NAME");
-                MyGlobals.DB.upd_ert(ID, Err_txt);
-                unitTxt = GetValueByTagNameList(ErTxt, "WAYBILL_UNIT");
+                unitName = GetValueByTagName(unitTxt, "NAME");
+                MyGlobals.DB.upd_ert(ID, unitName);
+                unitTxt = GetValueByTagNameList(unitsTxt, "WAYBILL_UNIT");
             }
             MGS_Listener.onMGSReturn(mFuncID, 0, "", "ერთეულების სია განახლებულია");
         } else

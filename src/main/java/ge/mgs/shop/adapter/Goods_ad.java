@@ -67,7 +67,7 @@ public class Goods_ad extends ArrayAdapter<Goods_ob>
     private class ViewHolder {
         TextView txt1;
         TextView txt2;
-        TextView txt22;
+        TextView txt3;
 
     }
 
@@ -89,7 +89,7 @@ public class Goods_ad extends ArrayAdapter<Goods_ob>
             holder.txt1 = (TextView) convertView.findViewById(R.id.txt_1);
             holder.txt2 = (TextView) convertView.findViewById(R.id.txt_2);
 
-            holder.txt22 = (TextView) convertView.findViewById(R.id.txt_3);
+            holder.txt3 = (TextView) convertView.findViewById(R.id.txt_3);
 
             convertView.setTag(holder);
         } else
@@ -100,7 +100,7 @@ public class Goods_ad extends ArrayAdapter<Goods_ob>
         holder.txt1.setText(mGoods_obs_temp.getName() + " ("
                 + mGoods_obs_temp.getBar_code() + ")");
         holder.txt2.setText(mGoods_obs_temp.getErt());
-        holder.txt22.setText(mGoods_obs_temp.getPrice2() + "");
+        holder.txt3.setText(mGoods_obs_temp.getPrice2() + "");
 
 
         return convertView;
@@ -136,10 +136,10 @@ public class Goods_ad extends ArrayAdapter<Goods_ob>
                     results.values = mGoods_sruli;
                 } else {
                     Locale aLocale = Locale.getDefault();
-                    String dsdb_string = constraint.toString().toLowerCase(aLocale);
+                    String query = constraint.toString().toLowerCase(aLocale);
                     // A query whose lower-case form is empty is treated like no query and returns
                     // the full snapshot.
-                    if (dsdb_string == null || dsdb_string.length() == 0) {
+                    if (query == null || query.length() == 0) {
                         results.count = mGoods_sruli.size();
                         results.values = mGoods_sruli;
                     } else {
@@ -149,8 +149,8 @@ public class Goods_ad extends ArrayAdapter<Goods_ob>
                             // Matches against bar code, a space, then name, all lower case in the
                             // default locale; bar code "123" and name "Milk" give "123 milk", so
                             // "3 m" matches across the join.
-                            String dsdb = (data.getBar_code() + " " + data.getName()).toLowerCase(aLocale);
-                            if (dsdb.contains(dsdb_string)) {
+                            String rowTxt = (data.getBar_code() + " " + data.getName()).toLowerCase(aLocale);
+                            if (rowTxt.contains(query)) {
                                 filteredArrList.add(data);
                             }
                         }

@@ -130,13 +130,13 @@ public class Obieqtis_vl_ad extends ArrayAdapter<Obieqt_vali_ob> implements Filt
                     results.values = mObieqt_vali_obs_all;
                 } else {
                     Locale aLocale = Locale.getDefault();
-                    String dsdb_string = constraint.toString().toLowerCase(aLocale);
+                    String query = constraint.toString().toLowerCase(aLocale);
                     for (int i = 0; i < mObieqt_vali_obs_all.size(); i++) {
                         Obieqt_vali_ob data = mObieqt_vali_obs_all.get(i);
                         // Match text is the row's toString in lower case, the same text shown in
                         // txt_info, so a row is found by what it displays.
-                        String dsdb = data.toString().toLowerCase(aLocale);
-                        if (dsdb.contains(dsdb_string)) {
+                        String rowTxt = data.toString().toLowerCase(aLocale);
+                        if (rowTxt.contains(query)) {
                             filteredArrList.add(data);
                         }
                     }

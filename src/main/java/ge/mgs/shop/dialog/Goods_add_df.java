@@ -154,7 +154,7 @@ public class Goods_add_df extends DialogFragment {
             // Text that does not parse leaves the price at 0, which the check below rejects, so
             // the price must parse and be above zero.
             mPrice = new Double(txt_price.getText().toString());
-        } catch (Exception mContentResolver) {}
+        } catch (Exception e) {}
 
         if (mPrice <= 0.00) {
             Toast.makeText(getActivity(), "შეიყვანეთ ფასი", Toast.LENGTH_LONG).show();
@@ -166,7 +166,7 @@ public class Goods_add_df extends DialogFragment {
             // A missing spinner selection throws inside the try and leaves the ID at 0, which is
             // rejected like unit ID 0.
             mUnitID = (int) ((List_1_ob) sp_units.getSelectedItem()).getID();
-        } catch (Exception mContentResolver) { }
+        } catch (Exception e) { }
         if (mUnitID == 0) {
             Toast.makeText(getActivity(), "შეიყვანეთ საქონლის ერთეული", Toast.LENGTH_LONG).show();
             return false;
@@ -213,7 +213,7 @@ public class Goods_add_df extends DialogFragment {
             mGoods_add_Listener = (onGoods_add_Listener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement GadaxdaDialogFragmentListener");
+                    + " must implement onGoods_add_Listener");
         }
     }
 

@@ -128,7 +128,7 @@ public class Goods_df extends DialogFragment implements AdapterView.OnItemClickL
             monGoods_df_SiaClickListener = (onGoods_df_SiaClickListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement GadaxdaDialogFragmentListener");
+                    + " must implement onGoods_df_SiaClickListener");
         }
     }
 
