@@ -73,7 +73,11 @@ import ge.mgs.shop.interf.MGS_Listener;
         // Routes RsGe_my results back to onMGSReturn.
         mRsGe_my.setReturn(this);
         fragmentManager = getSupportFragmentManager();
-        // On restore the fragment manager has already re-attached the fragments, so they are
+        // switchContent opens the sub-screens from these fields, after a restore as on a fresh start.
+        mFragmSett_rs = new Fragm_Sett_rs();
+        mFragm_serv = new Fragm_serv();
+        mFragm_flags = new Fragm_Flags();
+        // On restore the fragment manager has already re-attached the shown fragments, so they are
         // looked up by tag instead of created again.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("content")) {
@@ -105,16 +109,9 @@ import ge.mgs.shop.interf.MGS_Listener;
                 cur_Fragment = mFragm_mtav;
 
             }
-            // switchContent opens the sub-screens from these fields.
-            mFragmSett_rs = new Fragm_Sett_rs();
-            mFragm_serv = new Fragm_serv();
-            mFragm_flags = new Fragm_Flags();
         } else {
-            // A fresh start creates the four fragment instances; switchContent uses these fields.
+            // A fresh start creates the main fragment; switchContent uses these fields.
             mFragm_mtav = new Fragm_mtav();
-            mFragmSett_rs = new Fragm_Sett_rs();
-            mFragm_serv = new Fragm_serv();
-            mFragm_flags = new Fragm_Flags();
             setFragmentTitle("პარამეტრები");
             switchContent(0);
         }
